@@ -77,11 +77,14 @@ public class WeakValueHashMap<K, V>
 
 	public Set<Map.Entry<K, V>> entrySet()
 	{
+		cleanup();
 		Map<K, V> map = new HashMap<K, V>();
-		for (Iterator<K> i = mMap.keySet().iterator(); i.hasNext(); )
+		for (Map.Entry<K, WeakReference<V>> e : mMap.entrySet())
 		{
-			K key = i.next();
-			map.put(key, get(key));
+			if (e.getValue().get() != null)
+			{
+				map.put(e.getKey(), e.getValue().get());
+			}
 		}
 		// A snapshot copy; changes to it do not reach this map.
 		return map.entrySet();
@@ -121,9 +124,8 @@ public class WeakValueHashMap<K, V>
 
 	public V put(K key, V value)
 	{
-		mMap.put(key, new WeakReference<V>(value));
-		// Returns the value just stored, not the one it replaced.
-		return value;
+		WeakReference<V> old = mMap.put(key, new WeakReference<V>(value));
+		return (old != null) ? old.get() : null;
 	}
 
 	public void putAll(Map<? extends K, ? extends V> map)

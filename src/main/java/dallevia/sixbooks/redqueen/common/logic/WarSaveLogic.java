@@ -263,7 +263,12 @@ public class WarSaveLogic {
 				throw new WarMachineException("Unrecognized side '"+player.getId()+"'");
 		}
 		for (Unit unit : war.getUnits()) {
-			UnitType type = WarMachineLogic.getUnitType(unit);
+			UnitType type;
+			try {
+				type = WarMachineLogic.getUnitType(unit);
+			} catch (IllegalArgumentException e) {
+				type = null;
+			}
 			if (type == null)
 				throw new WarMachineException("Unrecognized unit type '"+unit.getUnitTypeID()+"'");
 		}

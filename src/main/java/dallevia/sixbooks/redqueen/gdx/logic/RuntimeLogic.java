@@ -144,8 +144,9 @@ public class RuntimeLogic
 				.getHeight()
 				* mRuntime.getScale() / 2);
 
-		// reset AI timestamp
+		// reset AI and troop level timestamps
 		mRuntime.setLastAI(0L);
+		mRuntime.setLastTroopLevel(0L);
 		mRuntime.setTimeDilation(0.5f);
 
 		// pause the game

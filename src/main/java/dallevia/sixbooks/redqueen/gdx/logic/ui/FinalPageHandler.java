@@ -101,7 +101,6 @@ public class FinalPageHandler implements IPageHandler {
 
     @Override
     public void hiding() {
-        mMute.clearListeners();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package jo.util.beans;
+
+/**
+ * Base class of the beans.
+ */
+public class PCSBean
+{
+}

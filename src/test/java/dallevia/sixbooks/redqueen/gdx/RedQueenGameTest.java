@@ -1,0 +1,300 @@
+package dallevia.sixbooks.redqueen.gdx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import dallevia.sixbooks.redqueen.common.data.ws.Player;
+import dallevia.sixbooks.redqueen.common.data.ws.Unit;
+import dallevia.sixbooks.redqueen.common.data.ws.WarSave;
+import dallevia.sixbooks.redqueen.common.logic.WarMachineLogic;
+import dallevia.sixbooks.redqueen.common.logic.WarSaveLogic;
+import dallevia.sixbooks.redqueen.gdx.data.RuntimeBean;
+import dallevia.sixbooks.redqueen.gdx.logic.PlatformLogic;
+import dallevia.sixbooks.redqueen.gdx.logic.RuntimeLogic;
+import dallevia.sixbooks.redqueen.gdx.logic.SoundLogic;
+import dallevia.sixbooks.redqueen.gdx.logic.ui.FinalPageHandler;
+import dallevia.sixbooks.redqueen.gdx.logic.ui.InfoPageHandler;
+import dallevia.sixbooks.redqueen.gdx.logic.ui.MainPageHandler;
+import dallevia.sixbooks.redqueen.gdx.logic.ui.UILogic;
+import dallevia.sixbooks.redqueen.gdx.logic.ui.WelcomePageHandler;
+import dallevia.sixbooks.rq.gdx.desktop.DesktopLauncher;
+
+/**
+ * Plays the game in its desktop window (under Xvfb), one step a test, touching the screen as a
+ * player does.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class RedQueenGameTest {
+	private static final RuntimeBean RUNTIME = RuntimeLogic.getInstance();
+	private static final Predicate<Button> MUSIC = b -> !(b instanceof TextButton) && b.getStyle().checked != null;
+	private static final Predicate<Button> INFO = b -> !(b instanceof TextButton) && b.getStyle().checked == null;
+
+	@BeforeClass
+	public static void startGame() throws Exception {
+		new File("highscores.txt").delete();
+		Thread game = new Thread(() -> DesktopLauncher.main(new String[0]));
+		game.setDaemon(true);
+		game.start();
+		for (int i = 0; i < 600 && Gdx.app == null; i++) {
+			Thread.sleep(100);
+		}
+		onGame(() -> null);
+	}
+
+	@Test
+	public void step1StartShowsWelcomePage() throws Exception {
+		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
+		assertTrue(RUNTIME.isPaused());
+		assertEquals("hell", RUNTIME.getWar().getId());
+		assertEquals("redqueen", RUNTIME.getSideID());
+		assertTrue(onGame(SoundLogic::isPlaying));
+		assertNotNull(onGame(() -> find(TextButton.class, b -> b.getText().toString().equals("Run"))));
+	}
+
+	@Test
+	public void step2RunShowsMainPage() throws Exception {
+		tap(TextButton.class, b -> b.getText().toString().equals("Run"));
+		assertSame(MainPageHandler.class, onGame(UILogic::getCurrentPage));
+		assertFalse(RUNTIME.isPaused());
+		Thread.sleep(500);
+		assertTrue(onGame(() -> RUNTIME.getWar().getTime()) > 0);
+	}
+
+	@Test
+	public void step3TouchOrdersOurUnitAndSelectsEnemy() throws Exception {
+		Unit unit = onGame(() -> {
+			for (Unit u : RUNTIME.getWar().getUnits()) {
+				if (RuntimeLogic.isOurSide(u) && RuntimeLogic.isInScope(u.getX(), u.getY()) && u.getX() > 3
+						&& WarSaveLogic.getUnitNear(RUNTIME.getWar(), u.getX(), u.getY()) == u) {
+					touch(u.getX(), u.getY(), u.getX() - 1, u.getY());
+					return u;
+				}
+			}
+			return null;
+		});
+		assertSame(unit, RUNTIME.getSelected());
+		float startX = unit.getX();
+		assertEquals(startX - 1, unit.getTargetX(), 0.1f);
+		Thread.sleep(2000);
+		assertTrue(onGame(unit::getX) < startX - 0.1f);
+
+		onGame(() -> {
+			Unit enemy = firstEnemy();
+			RUNTIME.setPixelOX((int)(enemy.getX() * RUNTIME.getScale()));
+			RUNTIME.setPixelOY((int)(enemy.getY() * RUNTIME.getScale()));
+			return null;
+		});
+		Unit enemy = onGame(() -> {
+			Unit e = firstEnemy();
+			touch(e.getX(), e.getY(), e.getX(), e.getY());
+			return e;
+		});
+		assertSame(enemy, RUNTIME.getSelected());
+		String status = "(Imps|Fiends) A:\\d+ D:\\d+ #:\\d+";
+		assertNotNull(onGame(() -> find(Label.class, l -> l.getText().toString().matches(status))));
+	}
+
+	@Test
+	public void step4ControlsActOnTheWarAndTheSoundtrack() throws Exception {
+		tap(TextButton.class, b -> b.getText().toString().equals("Pause"));
+		assertTrue(RUNTIME.isPaused());
+		assertNotNull(onGame(() -> find(TextButton.class, b -> b.getText().toString().equals("Resume"))));
+
+		Player player = onGame(() -> {
+			Unit ours = RUNTIME.getWar().getUnits().stream().filter(RuntimeLogic::isOurSide).findFirst().get();
+			ours.setNumTroops(WarMachineLogic.getUnitType(ours).getMaxTroops() - 20);
+			RUNTIME.setSelected(ours);
+			Player p = WarSaveLogic.findPlayer(RUNTIME.getWar(), RUNTIME.getSideID());
+			p.setSoulsCollected(30);
+			return p;
+		});
+		Unit ours = RUNTIME.getSelected();
+		float troops = ours.getNumTroops();
+		float mana = player.getMana();
+		tap(TextButton.class, b -> b.getText().toString().equals("Cure"));
+		assertEquals(troops + 20, ours.getNumTroops(), 0.01f);
+		assertEquals(mana - 20, player.getMana(), 0.01f);
+
+		tap(TextButton.class, b -> b.getText().toString().equals("Flush"));
+		assertEquals(0, player.getSoulsCollected(), 0.01f);
+		assertEquals(30, player.getSoulsHarvested(), 0.01f);
+		assertEquals(mana - 50, player.getMana(), 0.01f);
+		assertEquals("30", onGame(() -> find(Label.class, l -> l.getText().toString().equals("30")).getText().toString()));
+
+		tap(Button.class, MUSIC);
+		assertFalse(onGame(SoundLogic::isPlaying));
+		tap(Button.class, MUSIC);
+		assertTrue(onGame(SoundLogic::isPlaying));
+
+		tap(TextButton.class, b -> b.getText().toString().equals("Resume"));
+		assertFalse(RUNTIME.isPaused());
+	}
+
+	@Test
+	public void step5BattleEndShowsFinalPageAndHighScores() throws Exception {
+		playToTheEnd();
+		long score = RUNTIME.getScore();
+		assertTrue(score > 0);
+		assertEquals(RUNTIME.getScoreMana() + RUNTIME.getScoreSouls() + RUNTIME.getScoreSurvivors(), score);
+		assertNotNull(onGame(() -> find(Label.class, l -> l.getText().toString().equals(String.valueOf(score)))));
+		List<String> lines = Files.readAllLines(new File("highscores.txt").toPath());
+		assertEquals(1, lines.size());
+		assertTrue(lines.get(0).endsWith("," + score));
+	}
+
+	@Test
+	public void step6PlayAgainStartsAFreshWar() throws Exception {
+		WarSave old = RUNTIME.getWar();
+		tap(TextButton.class, b -> b.getText().toString().equals("Play Again"));
+		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
+		assertNotSame(old, RUNTIME.getWar());
+		assertTrue(RUNTIME.isPaused());
+		assertEquals(8, RUNTIME.getWar().getUnits().size());
+
+		tap(TextButton.class, b -> b.getText().toString().equals("Run"));
+		playToTheEnd();
+		assertEquals(2, Files.readAllLines(new File("highscores.txt").toPath()).size());
+		// the final page's music button still answers on its second showing
+		tap(Button.class, MUSIC);
+		assertFalse(onGame(SoundLogic::isPlaying));
+		tap(Button.class, MUSIC);
+		assertTrue(onGame(SoundLogic::isPlaying));
+	}
+
+	@Test
+	public void step7InfoPageButtonsOpenStoreLinks() throws Exception {
+		List<String> links = new ArrayList<>();
+		PlatformLogic.setPlatformListener(links::add);
+		tap(Button.class, INFO);
+		assertSame(InfoPageHandler.class, onGame(UILogic::getCurrentPage));
+		for (String store : new String[] { "Smashwords", "Amazon", "Google" }) {
+			tap(TextButton.class, b -> b.getText().toString().equals(store));
+		}
+		assertEquals(3, links.size());
+		assertTrue(links.get(0).contains("smashwords.com"));
+		assertTrue(links.get(1).contains("amazon.com"));
+		assertTrue(links.get(2).contains("play.google.com"));
+		tap(TextButton.class, b -> b.getText().toString().equals("Play Again"));
+		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
+	}
+
+	/** The enemy, worn down to nothing, stands beside our ready units; the war runs to its end. */
+	private static void playToTheEnd() throws Exception {
+		onGame(() -> {
+			List<Unit> ours = new ArrayList<>();
+			List<Unit> theirs = new ArrayList<>();
+			for (Unit u : RUNTIME.getWar().getUnits()) {
+				(RuntimeLogic.isOurSide(u) ? ours : theirs).add(u);
+			}
+			for (Unit u : ours) {
+				u.setLastAttack(-100);
+			}
+			for (int i = 0; i < theirs.size(); i++) {
+				Unit enemy = theirs.get(i);
+				Unit near = ours.get(i % ours.size());
+				enemy.setNumTroops(0.5f);
+				enemy.setX(near.getX() + 0.5f);
+				enemy.setY(near.getY());
+			}
+			return null;
+		});
+		for (int i = 0; i < 30 && onGame(UILogic::getCurrentPage) != FinalPageHandler.class; i++) {
+			Thread.sleep(100);
+		}
+		assertSame(FinalPageHandler.class, onGame(UILogic::getCurrentPage));
+		assertTrue(RUNTIME.isPaused());
+	}
+
+	private static Unit firstEnemy() {
+		return RUNTIME.getWar().getUnits().stream().filter(u -> !RuntimeLogic.isOurSide(u)).findFirst().get();
+	}
+
+	/** Runs on the game's thread between frames and waits for the answer. */
+	private static <T> T onGame(Callable<T> call) throws Exception {
+		FutureTask<T> task = new FutureTask<>(call);
+		Gdx.app.postRunnable(task);
+		return task.get(60, TimeUnit.SECONDS);
+	}
+
+	/** Touches the arena at one map point and releases at another. */
+	private static void touch(float fromX, float fromY, float toX, float toY) {
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown(screenX(fromX), screenY(fromY), 0, 0);
+		input.touchUp(screenX(toX), screenY(toY), 0, 0);
+	}
+
+	private static int screenX(float x) {
+		return Math.round(RuntimeLogic.translateX(x));
+	}
+
+	private static int screenY(float y) {
+		return 480 - Math.round(RuntimeLogic.translateY(y));
+	}
+
+	/** Presses and releases the shown widget through the game's input, as a finger does. */
+	private static <A extends Actor> void tap(Class<A> type, Predicate<A> which) throws Exception {
+		onGame(() -> {
+			A actor = find(type, which);
+			Stage stage = (Stage)UILogic.getStage();
+			Vector2 at = stage.stageToScreenCoordinates(actor.localToStageCoordinates(
+					new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown((int)at.x, (int)at.y, 0, 0);
+			input.touchUp((int)at.x, (int)at.y, 0, 0);
+			return null;
+		});
+		onGame(() -> null);
+	}
+
+	private static <A extends Actor> A find(Class<A> type, Predicate<A> which) {
+		A found = find(((Stage)UILogic.getStage()).getRoot(), type, which);
+		assertNotNull("no such widget shown", found);
+		return found;
+	}
+
+	private static <A extends Actor> A find(Group group, Class<A> type, Predicate<A> which) {
+		for (Actor child : group.getChildren()) {
+			if (!child.isVisible()) {
+				continue;
+			}
+			if (type.isInstance(child) && which.test(type.cast(child))) {
+				return type.cast(child);
+			}
+			if (child instanceof Group) {
+				A found = find((Group)child, type, which);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
