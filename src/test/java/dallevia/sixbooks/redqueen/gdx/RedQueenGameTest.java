@@ -106,12 +106,24 @@ public class RedQueenGameTest {
 		Thread.sleep(2000);
 		assertTrue(onGame(unit::getX) < startX - 0.1f);
 
-		onGame(() -> {
+		// a drag on bare terrain scrolls the map by the finger's way, so the enemy comes to the middle
+		int[] scrolled = onGame(() -> {
 			Unit enemy = firstEnemy();
-			RUNTIME.setPixelOX((int)(enemy.getX() * RUNTIME.getScale()));
-			RUNTIME.setPixelOY((int)(enemy.getY() * RUNTIME.getScale()));
-			return null;
+			int dx = Math.round(enemy.getX() * RUNTIME.getScale()) - RUNTIME.getPixelOX();
+			int dy = Math.round(enemy.getY() * RUNTIME.getScale()) - RUNTIME.getPixelOY();
+			int x = 400, y = 240;
+			while (WarSaveLogic.getUnitNear(RUNTIME.getWar(), RuntimeLogic.untranslateX(x), RuntimeLogic.untranslateY(480 - y)) != null) {
+				x += 40;
+			}
+			int[] expected = { RUNTIME.getPixelOX() + dx, RUNTIME.getPixelOY() + dy };
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown(x, y, 0, 0);
+			input.touchDragged(x - dx / 2, y + dy / 2, 0);
+			input.touchUp(x - dx, y + dy, 0, 0);
+			return new int[] { expected[0], RUNTIME.getPixelOX(), expected[1], RUNTIME.getPixelOY() };
 		});
+		assertEquals(scrolled[0], scrolled[1]);
+		assertEquals(scrolled[2], scrolled[3]);
 		Unit enemy = onGame(() -> {
 			Unit e = firstEnemy();
 			touch(e.getX(), e.getY(), e.getX(), e.getY());
