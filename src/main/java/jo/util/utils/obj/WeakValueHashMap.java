@@ -77,13 +77,13 @@ public class WeakValueHashMap<K, V>
 
 	public Set<Map.Entry<K, V>> entrySet()
 	{
-		cleanup();
 		Map<K, V> map = new HashMap<K, V>();
 		for (Map.Entry<K, WeakReference<V>> e : mMap.entrySet())
 		{
-			if (e.getValue().get() != null)
+			V value = e.getValue().get();
+			if (value != null)
 			{
-				map.put(e.getKey(), e.getValue().get());
+				map.put(e.getKey(), value);
 			}
 		}
 		// A snapshot copy; changes to it do not reach this map.
