@@ -76,12 +76,12 @@ public class RedQueenGameTest {
 		assertEquals("hell", RUNTIME.getWar().getId());
 		assertEquals("redqueen", RUNTIME.getSideID());
 		assertTrue(onGame(SoundLogic::isPlaying));
-		assertNotNull(onGame(() -> find(TextButton.class, b -> b.getText().toString().equals("Run"))));
+		assertNotNull(onGame(() -> find(TextButton.class, shows("Run"))));
 	}
 
 	@Test
 	public void step2RunShowsMainPage() throws Exception {
-		tap(TextButton.class, b -> b.getText().toString().equals("Run"));
+		tap("Run");
 		assertSame(MainPageHandler.class, onGame(UILogic::getCurrentPage));
 		assertFalse(RUNTIME.isPaused());
 		Thread.sleep(500);
@@ -136,9 +136,9 @@ public class RedQueenGameTest {
 
 	@Test
 	public void step4ControlsActOnTheWarAndTheSoundtrack() throws Exception {
-		tap(TextButton.class, b -> b.getText().toString().equals("Pause"));
+		tap("Pause");
 		assertTrue(RUNTIME.isPaused());
-		assertNotNull(onGame(() -> find(TextButton.class, b -> b.getText().toString().equals("Resume"))));
+		assertNotNull(onGame(() -> find(TextButton.class, shows("Resume"))));
 
 		Player player = onGame(() -> {
 			Unit ours = RUNTIME.getWar().getUnits().stream().filter(RuntimeLogic::isOurSide).findFirst().get();
@@ -151,22 +151,22 @@ public class RedQueenGameTest {
 		Unit ours = RUNTIME.getSelected();
 		float troops = ours.getNumTroops();
 		float mana = player.getMana();
-		tap(TextButton.class, b -> b.getText().toString().equals("Cure"));
+		tap("Cure");
 		assertEquals(troops + 20, ours.getNumTroops(), 0.01f);
 		assertEquals(mana - 20, player.getMana(), 0.01f);
 
-		tap(TextButton.class, b -> b.getText().toString().equals("Flush"));
+		tap("Flush");
 		assertEquals(0, player.getSoulsCollected(), 0.01f);
 		assertEquals(30, player.getSoulsHarvested(), 0.01f);
 		assertEquals(mana - 50, player.getMana(), 0.01f);
-		assertEquals("30", onGame(() -> find(Label.class, l -> l.getText().toString().equals("30")).getText().toString()));
+		assertNotNull(onGame(() -> find(Label.class, shows("30"))));
 
 		tap(Button.class, MUSIC);
 		assertFalse(onGame(SoundLogic::isPlaying));
 		tap(Button.class, MUSIC);
 		assertTrue(onGame(SoundLogic::isPlaying));
 
-		tap(TextButton.class, b -> b.getText().toString().equals("Resume"));
+		tap("Resume");
 		assertFalse(RUNTIME.isPaused());
 	}
 
@@ -176,7 +176,7 @@ public class RedQueenGameTest {
 		long score = RUNTIME.getScore();
 		assertTrue(score > 0);
 		assertEquals(RUNTIME.getScoreMana() + RUNTIME.getScoreSouls() + RUNTIME.getScoreSurvivors(), score);
-		assertNotNull(onGame(() -> find(Label.class, l -> l.getText().toString().equals(String.valueOf(score)))));
+		assertNotNull(onGame(() -> find(Label.class, shows(String.valueOf(score)))));
 		List<String> lines = Files.readAllLines(new File("highscores.txt").toPath());
 		assertEquals(1, lines.size());
 		assertTrue(lines.get(0).endsWith("," + score));
@@ -185,13 +185,13 @@ public class RedQueenGameTest {
 	@Test
 	public void step6PlayAgainStartsAFreshWar() throws Exception {
 		WarSave old = RUNTIME.getWar();
-		tap(TextButton.class, b -> b.getText().toString().equals("Play Again"));
+		tap("Play Again");
 		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
 		assertNotSame(old, RUNTIME.getWar());
 		assertTrue(RUNTIME.isPaused());
 		assertEquals(8, RUNTIME.getWar().getUnits().size());
 
-		tap(TextButton.class, b -> b.getText().toString().equals("Run"));
+		tap("Run");
 		playToTheEnd();
 		assertEquals(2, Files.readAllLines(new File("highscores.txt").toPath()).size());
 		// the final page's music button still answers on its second showing
@@ -208,13 +208,13 @@ public class RedQueenGameTest {
 		tap(Button.class, INFO);
 		assertSame(InfoPageHandler.class, onGame(UILogic::getCurrentPage));
 		for (String store : new String[] { "Smashwords", "Amazon", "Google" }) {
-			tap(TextButton.class, b -> b.getText().toString().equals(store));
+			tap(store);
 		}
 		assertEquals(3, links.size());
 		assertTrue(links.get(0).contains("smashwords.com"));
 		assertTrue(links.get(1).contains("amazon.com"));
 		assertTrue(links.get(2).contains("play.google.com"));
-		tap(TextButton.class, b -> b.getText().toString().equals("Play Again"));
+		tap("Play Again");
 		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
 	}
 
@@ -269,6 +269,15 @@ public class RedQueenGameTest {
 
 	private static int screenY(float y) {
 		return 480 - Math.round(RuntimeLogic.translateY(y));
+	}
+
+	/** Taps the shown text button with this text. */
+	private static void tap(String text) throws Exception {
+		tap(TextButton.class, shows(text));
+	}
+
+	private static <A extends Actor> Predicate<A> shows(String text) {
+		return a -> String.valueOf(a instanceof Label ? ((Label)a).getText() : ((TextButton)a).getText()).equals(text);
 	}
 
 	/** Presses and releases the shown widget through the game's input, as a finger does. */
