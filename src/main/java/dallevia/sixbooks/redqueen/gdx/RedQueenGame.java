@@ -149,11 +149,11 @@ public class RedQueenGame extends ApplicationAdapter {
 				}
 			}
 		} else {
-			int width = Gdx.graphics.getWidth();
-			int height = Gdx.graphics.getHeight();
+			int width = DESIGN_WIDTH;
+			int height = DESIGN_HEIGHT;
 
-			// On the welcome and info pages, the whole screen is tiled with the default terrain in
-			// steps of scale pixels.
+			// On the welcome and info pages, the whole 800x480 design space is tiled with the
+			// default terrain in steps of scale.
 			for(float x = 0; x < width; x += scale) {
 				for(float y = 0; y < height; y += scale) {
 					mBatch.draw(def, x, y, scale, scale);
@@ -217,14 +217,15 @@ public class RedQueenGame extends ApplicationAdapter {
 		float scaleX = img.getRegionWidth() / imageScale * mapScale;
 		float scaleY = img.getRegionHeight() / imageScale * mapScale;
 		
-		// X is shifted by (scaleX - mapScale) / 2, which is zero when the region is exactly
-		// imageScale pixels wide.
-		mBatch.draw(img, x - mapScale / 2.0f + scaleX / 2.0f, y, scaleX, scaleY);
+		// X is shifted left by (scaleX - mapScale) / 2, centring the image over the tile; the shift
+		// is zero when the region is exactly imageScale pixels wide.
+		mBatch.draw(img, x + mapScale / 2.0f - scaleX / 2.0f, y, scaleX, scaleY);
 	}
 
 	@Override
 	public void dispose() {
 		RuntimeLogic.dispose();
+		mBatch.dispose();
 	}
 
 	@Override

@@ -78,6 +78,7 @@ public class RQGame extends ApplicationAdapter {
     @Override
     public void dispose() {
         RuntimeLogic.dispose();
+        mBatch.dispose();
     }
 
     @Override
@@ -180,8 +181,8 @@ public class RQGame extends ApplicationAdapter {
             }
         } else {
             // Background pattern.
-            final int width = Gdx.graphics.getWidth();
-            final int height = Gdx.graphics.getHeight();
+            final int width = DESIGN_WIDTH;
+            final int height = DESIGN_HEIGHT;
             // Scale must be positive, or these loops never end; the last row and column may run
             // past the edge.
             for (float x = 0; x < width; x += scale) {
@@ -259,10 +260,10 @@ public class RQGame extends ApplicationAdapter {
      */
     private void drawToScale(final TextureRegion img, final float x, final float y, final float imageScale,
                              final float mapScale) {
-        // A 144x72 region with imageScale 72 and mapScale 32 gives 64x32; x moves by -16+32=+16,
+        // A 144x72 region with imageScale 72 and mapScale 32 gives 64x32; x moves by 16-32=-16,
         // centring it over the tile, with the bottom at y.
         final float scaleX = (img.getRegionWidth() / imageScale) * mapScale;
         final float scaleY = (img.getRegionHeight() / imageScale) * mapScale;
-        mBatch.draw(img, x - mapScale / 2f + scaleX / 2f, y, scaleX, scaleY);
+        mBatch.draw(img, x + mapScale / 2f - scaleX / 2f, y, scaleX, scaleY);
     }
 }

@@ -2,13 +2,16 @@ package dallevia.sixbooks.redqueen.gdx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -16,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.utils.ScreenUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -37,6 +41,7 @@ import dallevia.sixbooks.redqueen.common.data.ws.WarSave;
 import dallevia.sixbooks.redqueen.common.logic.WarMachineLogic;
 import dallevia.sixbooks.redqueen.common.logic.WarSaveLogic;
 import dallevia.sixbooks.redqueen.gdx.data.RuntimeBean;
+import dallevia.sixbooks.redqueen.gdx.logic.ImageLogic;
 import dallevia.sixbooks.redqueen.gdx.logic.PlatformLogic;
 import dallevia.sixbooks.redqueen.gdx.logic.RuntimeLogic;
 import dallevia.sixbooks.redqueen.gdx.logic.SoundLogic;
@@ -216,6 +221,48 @@ public class RedQueenGameTest {
 		assertTrue(links.get(2).contains("play.google.com"));
 		tap("Play Again");
 		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
+	}
+
+	@Test
+	public void step8ASmallerWindowIsFilledAndTouchedWhereDrawn() throws Exception {
+		resize(600, 360);
+		// the terrain pattern reaches the far corner, where the clear colour is red
+		byte[] corner = onGame(() -> {
+			Gdx.app.getApplicationListener().render();
+			return ScreenUtils.getFrameBufferPixels(599, 359, 1, 1, false);
+		});
+		assertFalse(corner[0] == (byte)255 && corner[1] == 0 && corner[2] == 0);
+		// Run answers where it is drawn, at three quarters of its place in 800x480
+		onGame(() -> {
+			TextButton run = find(TextButton.class, shows("Run"));
+			Vector2 at = run.localToStageCoordinates(new Vector2(run.getWidth() / 2, run.getHeight() / 2));
+			InputProcessor input = Gdx.input.getInputProcessor();
+			input.touchDown(Math.round(at.x * 0.75f), Math.round(360 - at.y * 0.75f), 0, 0);
+			input.touchUp(Math.round(at.x * 0.75f), Math.round(360 - at.y * 0.75f), 0, 0);
+			return null;
+		});
+		assertSame(MainPageHandler.class, onGame(UILogic::getCurrentPage));
+		resize(800, 480);
+	}
+
+	@Test
+	public void step9TheGameCreatedAgainDrawsWithItsNewImages() throws Exception {
+		TextureRegion terrain = onGame(() -> {
+			ApplicationListener game = Gdx.app.getApplicationListener();
+			game.dispose();
+			game.create();
+			return ImageLogic.getTerrain(WarMachineLogic.getTerrainType(RUNTIME.getScenario().getMap().getDefaultTerrain()));
+		});
+		assertNotEquals(0, terrain.getTexture().getTextureObjectHandle());
+		assertSame(WelcomePageHandler.class, onGame(UILogic::getCurrentPage));
+	}
+
+	private static void resize(int width, int height) throws Exception {
+		onGame(() -> Gdx.graphics.setWindowedMode(width, height));
+		for (int i = 0; i < 50 && onGame(Gdx.graphics::getWidth) != width; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(height, (int)onGame(Gdx.graphics::getHeight));
 	}
 
 	/** The enemy, worn down to nothing, stands beside our ready units; the war runs to its end. */

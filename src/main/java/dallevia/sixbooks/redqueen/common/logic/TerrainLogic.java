@@ -73,8 +73,7 @@ public class TerrainLogic {
 	
 	/**
 	 * Sums segment length over move rate times the terrain modifier. The terrain is sampled at
-	 * each segment's start point. interpolate clips the path to one unit from the start, so at
-	 * most that first unit is timed.
+	 * each segment's start point.
 	 */
 	public static double timeToMove(WarSave war, Unit u, float fromX, float fromY, float toX, float toY) {
 		List<Point2D> journey = interpolate(fromX, fromY, toX, toY);
@@ -176,17 +175,10 @@ public class TerrainLogic {
 	}
 
 	/**
-	 * Path from the start toward the target, clipped to one unit long. Gaps are halved until none
-	 * exceeds 0.25, so a 1-unit path gives 5 points.
+	 * Path from the start to the target. Gaps are halved until none exceeds 0.25, so a 1-unit
+	 * path gives 5 points.
 	 */
 	private static List<Point2D> interpolate(float fromX, float fromY, float toX, float toY) {
-		if (MathUtils.dist(fromX, fromY, toX, toY) > 1) {
-			Point2D vec = new Point2D(toX - fromX, toY - fromY);
-			vec.normalize();
-			toX = fromX + (float)vec.x;
-			toY = fromY + (float)vec.y;
-		}
-
 		List<Point2D> points = new ArrayList<Point2D>();
 		points.add(new Point2D(fromX, fromY));
 		points.add(new Point2D(toX, toY));
@@ -266,7 +258,7 @@ public class TerrainLogic {
 			float d;
 			if ((d = howVisibleFrom(enemy, friends)) >= 0) {
 				if (d <= fade) {
-					visible.put(enemy, 1 - d / fade);
+					visible.put(enemy, d == 0 ? 1 : 1 - d / fade);
 				}
 			}
 		}

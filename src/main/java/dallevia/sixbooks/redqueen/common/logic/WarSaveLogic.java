@@ -220,6 +220,22 @@ public class WarSaveLogic {
 			WarSave war = new WarSave();
 			war.fromXML(data);
 			validate(war);
+			// The same per-save caches that newInstance fills.
+			Map<Integer,MapTile> tileCache = new HashMap<Integer,MapTile>();
+			for (MapTile tile : war.getMap()) {
+				tileCache.put(tile.getX()*1024+tile.getY(), tile);
+			}
+			mTileCache.put(war, tileCache);
+			Map<String,Player> playerCache = new HashMap<String,Player>();
+			for (Player player : war.getPlayers()) {
+				playerCache.put(player.getId(), player);
+			}
+			mPlayerCache.put(war, playerCache);
+			Map<String,Unit> unitCache = new HashMap<String,Unit>();
+			for (Unit unit : war.getUnits()) {
+				unitCache.put(unit.getId(), unit);
+			}
+			mUnitCache.put(war, unitCache);
 			return war;
 		} catch (Exception e) {
 			throw new WarMachineException("Error trying to read WarSave", e);
@@ -330,7 +346,8 @@ public class WarSaveLogic {
 	}
 	
 	/**
-	 * Reads the cache filled when the save was created by newInstance in this process.
+	 * Reads the cache filled when the save was created by newInstance or read by load in this
+	 * process.
 	 */
 	public static Player findPlayer(WarSave war, String side) {
 		return mPlayerCache.get(war).get(side);

@@ -65,6 +65,7 @@ public class ImageLogic {
 		mUnitBasedEffects.clear();
 		
 		mAtlas.dispose();
+		mAtlasCache.clear();
 	}
 
 	public static TextureRegion getTexture(final String name){

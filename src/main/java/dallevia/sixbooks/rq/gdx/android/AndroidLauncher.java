@@ -1,5 +1,6 @@
 package dallevia.sixbooks.rq.gdx.android;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -32,7 +33,11 @@ public class AndroidLauncher extends AndroidApplication {
 
 	private void launchBrowser(String url) {
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-		// If no installed app can view the URL, this throws ActivityNotFoundException.
-		startActivity(browserIntent);
+		try {
+			startActivity(browserIntent);
+		} catch (ActivityNotFoundException e) {
+			// No installed app can view the URL.
+			e.printStackTrace();
+		}
 	}
 }

@@ -78,6 +78,12 @@ public class BattleTest {
 		assertEquals(6, onPlain.getY(), 0.001f);
 		assertEquals(-1, onPlain.getTargetX(), 0);
 		assertEquals(2, count(war, EventLogic.ARRIVED));
+
+		// two ticks take it two units along a five-unit way, and no further
+		onPlain.setTargetX(1);
+		onPlain.setTargetY(1);
+		WarLogic.passTime(war, 2);
+		assertEquals(4, onPlain.getY(), 0.001f);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package dallevia.sixbooks.redqueen.common.logic;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
@@ -54,7 +55,16 @@ public class WarSaveLogicTest {
 		File file = File.createTempFile("war", ".xml");
 		file.deleteOnExit();
 		WarSaveLogic.save(war, file);
-		assertEquals(describe(war), describe(WarSaveLogic.load(file)));
+		WarSave loaded = WarSaveLogic.load(file);
+		assertEquals(describe(war), describe(loaded));
+
+		// the loaded war's tiles, players and units are looked up as the new war's are
+		MapTile tile = loaded.getMap().get(0);
+		assertEquals(tile.getTerrainTypeID(), WarSaveLogic.getTerrainAt(loaded, tile.getX(), tile.getY()).getId());
+		assertEquals(war.getPlayers().get(1).getMana(), WarSaveLogic.findPlayer(loaded, "halphas").getMana(), 0);
+		Unit unit = loaded.getUnits().get(0);
+		assertSame(unit, WarSaveLogic.findUnit(loaded, unit.getId()));
+		WarLogic.passTime(loaded, 1);
 	}
 
 	private static void assertRejected(String message, Consumer<WarSave> change) throws Exception {

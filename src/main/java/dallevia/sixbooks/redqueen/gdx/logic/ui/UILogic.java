@@ -46,6 +46,8 @@ public class UILogic {
         defaultParam.size = 16;
         BitmapFont defaultFont = trajan.generateFont(defaultParam);
         mSkin.add("default-font", defaultFont);
+        trajan.dispose();
+        oldLondon.dispose();
         // The fonts on the skin's default styles are replaced before any page is built, so every
         // label and text button made from the skin uses this font.
         mSkin.get(Label.LabelStyle.class).font = defaultFont;
@@ -128,6 +130,7 @@ public class UILogic {
     }
 
     public static void resize(int width, int height) {
+        mStage.getViewport().update(width, height, true);
         // Every page is resized, not just the visible one, so each page already has the right size
         // when it is shown.
         for (IPageHandler handler : mPageHandlers.values()) {

@@ -17,17 +17,17 @@ public class DumbLogicTest {
 	@Test
 	public void targetsTheEnemyQuickestToReachElseARandomPoint() throws Exception {
 		WarSave war = TestWars.field();
-		Unit unit = place(side(war, "red").get(0), 2.5f, 2.5f);
+		Unit unit = place(side(war, "red").get(0), 5.9f, 2.5f);
 		WarSaveLogic.removeUnit(war, side(war, "red").get(1));
-		// nearer, but the way east starts in the mud at (3,2)
-		place(side(war, "blue").get(0), 4.5f, 2.5f);
-		Unit north = place(side(war, "blue").get(1), 2.5f, 5.5f);
+		// nearer, and the way west starts on the quick rock, but then crosses the mud at (3,2)
+		place(side(war, "blue").get(0), 2.9f, 2.5f);
+		Unit east = place(side(war, "blue").get(1), 9.1f, 2.5f);
 
 		DumbLogic.setTargets(war, "red");
-		assertEquals(north.getX(), unit.getTargetX(), 0);
-		assertEquals(north.getY(), unit.getTargetY(), 0);
+		assertEquals(east.getX(), unit.getTargetX(), 0);
+		assertEquals(east.getY(), unit.getTargetY(), 0);
 
-		place(north, 11, 7);
+		place(east, 11, 7);
 		place(side(war, "blue").get(0), 11, 6);
 		DumbLogic.setTargets(war, "red");
 		assertTrue(unit.getTargetX() >= 0 && unit.getTargetX() < 12);
