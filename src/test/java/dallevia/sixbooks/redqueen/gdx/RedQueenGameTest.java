@@ -236,9 +236,10 @@ public class RedQueenGameTest {
 		onGame(() -> {
 			TextButton run = find(TextButton.class, shows("Run"));
 			Vector2 at = run.localToStageCoordinates(new Vector2(run.getWidth() / 2, run.getHeight() / 2));
+			int x = Math.round(at.x * 0.75f), y = Math.round(360 - at.y * 0.75f);
 			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown(Math.round(at.x * 0.75f), Math.round(360 - at.y * 0.75f), 0, 0);
-			input.touchUp(Math.round(at.x * 0.75f), Math.round(360 - at.y * 0.75f), 0, 0);
+			input.touchDown(x, y, 0, 0);
+			input.touchUp(x, y, 0, 0);
 			return null;
 		});
 		assertSame(MainPageHandler.class, onGame(UILogic::getCurrentPage));
