@@ -22,6 +22,7 @@ import dallevia.sixbooks.redqueen.common.data.ws.MapTile;
 import dallevia.sixbooks.redqueen.common.data.ws.Player;
 import dallevia.sixbooks.redqueen.common.data.ws.Unit;
 import dallevia.sixbooks.redqueen.common.data.ws.WarSave;
+import dallevia.sixbooks.redqueen.common.logic.EventLogic;
 import dallevia.sixbooks.redqueen.common.logic.MagicLogic;
 import dallevia.sixbooks.redqueen.common.logic.WarLogic;
 import dallevia.sixbooks.redqueen.common.logic.WarMachineException;
@@ -323,13 +324,13 @@ public class RuntimeLogic
 			WarLogic.passTime(war, dt);
 			PerformanceLogic.stop("render.updateGame.passTime");
 
-			// evaluate events: 3 and 4 carry casualties, 1 is an arrival, 8 a collision
+			// evaluate events
 			PerformanceLogic.start("render.updateGame.events");
 			for (int i = mark; i < war.getEvents().size(); i++)
 			{
 				Event e = war.getEvents().get(i);
-				if ((e.getType() == 3) ||
-						(e.getType() == 4))
+				if ((e.getType() == EventLogic.CASUALTIES) ||
+						(e.getType() == EventLogic.FATALITY))
 				{
 					if (isInScope(e.getX(), e.getY()))
 					{
@@ -337,13 +338,13 @@ public class RuntimeLogic
 								e.getY(), e.getValue1());
 					}
 				}
-				else if (e.getType() == 1)
+				else if (e.getType() == EventLogic.ARRIVED)
 				{
 					Unit u = WarSaveLogic.findUnit(war,
 							e.getUnit1());
 					AILogic.arrived(u);
 				}
-				else if (e.getType() == 8)
+				else if (e.getType() == EventLogic.COLLIDE)
 				{
 					Unit u1 = WarSaveLogic.findUnit(war,
 							e.getUnit1());
