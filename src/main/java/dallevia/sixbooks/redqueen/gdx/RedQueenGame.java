@@ -149,13 +149,10 @@ public class RedQueenGame extends ApplicationAdapter {
 				}
 			}
 		} else {
-			int width = DESIGN_WIDTH;
-			int height = DESIGN_HEIGHT;
-
 			// On the welcome and info pages, the whole 800x480 design space is tiled with the
 			// default terrain in steps of scale.
-			for(float x = 0; x < width; x += scale) {
-				for(float y = 0; y < height; y += scale) {
+			for(float x = 0; x < DESIGN_WIDTH; x += scale) {
+				for(float y = 0; y < DESIGN_HEIGHT; y += scale) {
 					mBatch.draw(def, x, y, scale, scale);
 				}
 			}

@@ -181,12 +181,10 @@ public class RQGame extends ApplicationAdapter {
             }
         } else {
             // Background pattern.
-            final int width = DESIGN_WIDTH;
-            final int height = DESIGN_HEIGHT;
             // Scale must be positive, or these loops never end; the last row and column may run
             // past the edge.
-            for (float x = 0; x < width; x += scale) {
-                for (float y = 0; y < height; y += scale) {
+            for (float x = 0; x < DESIGN_WIDTH; x += scale) {
+                for (float y = 0; y < DESIGN_HEIGHT; y += scale) {
                     mBatch.draw(def, x, y, scale, scale);
                 }
             }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.InputAdapter;
 
 import dallevia.sixbooks.redqueen.common.data.ws.Unit;
 import dallevia.sixbooks.redqueen.common.logic.WarSaveLogic;
+import dallevia.sixbooks.redqueen.gdx.RedQueenGame;
 
 /**
  * A class for processing touch events on the arena (drag, drop, tap, ...)
@@ -34,8 +35,8 @@ public class ArenaInputProcessor extends InputAdapter {
 	public void resize(int width, int height){
 		// Maps device pixels onto a fixed 800x480 virtual screen. For example, a width of 1600
 		// gives 0.5, so a touch at x=1000 becomes 500.
-		mScaleX = 800.0f / width;
-		mScaleY = 480.0f / height;
+		mScaleX = RedQueenGame.DESIGN_WIDTH / (float) width;
+		mScaleY = RedQueenGame.DESIGN_HEIGHT / (float) height;
 	}
 	
 	/** {@inheritDoc} */
@@ -44,7 +45,7 @@ public class ArenaInputProcessor extends InputAdapter {
 		screenX = (int) (screenX * mScaleX);
 		// Flips y because screen touches count from the top while the arena counts from the
 		// bottom. A touch at the top edge (0) becomes 480.
-		screenY = 480 - (int) (screenY * mScaleY);
+		screenY = RedQueenGame.DESIGN_HEIGHT - (int) (screenY * mScaleY);
 		// Kept so that drag and release events can compute scroll deltas from this point.
 		mLastDownX = screenX;
 		mLastDownY = screenY;
@@ -79,7 +80,7 @@ public class ArenaInputProcessor extends InputAdapter {
 			
 		} else {
 			screenX = (int) (screenX * mScaleX);
-			screenY = 480 - (int) (screenY * mScaleY);
+			screenY = RedQueenGame.DESIGN_HEIGHT - (int) (screenY * mScaleY);
 			
 			if (mMode == MODE_TERRAIN){
 				ControlLogic.scrollMap(mLastDownX - screenX, mLastDownY - screenY);
@@ -105,7 +106,7 @@ public class ArenaInputProcessor extends InputAdapter {
 		} else {
 
 			screenX = (int) (screenX * mScaleX);
-			screenY = 480 - (int) (screenY * mScaleY);
+			screenY = RedQueenGame.DESIGN_HEIGHT - (int) (screenY * mScaleY);
 			
 			if (mMode == MODE_TERRAIN){
 				// The delta is measured from the previous drag event, not from the first press,

@@ -28,6 +28,7 @@ import dallevia.sixbooks.redqueen.common.logic.WarLogic;
 import dallevia.sixbooks.redqueen.common.logic.WarMachineException;
 import dallevia.sixbooks.redqueen.common.logic.WarMachineLogic;
 import dallevia.sixbooks.redqueen.common.logic.WarSaveLogic;
+import dallevia.sixbooks.redqueen.gdx.RedQueenGame;
 import dallevia.sixbooks.redqueen.gdx.data.RuntimeBean;
 import dallevia.sixbooks.redqueen.gdx.data.Score;
 import dallevia.sixbooks.redqueen.gdx.logic.ai.AILogic;
@@ -291,9 +292,9 @@ public class RuntimeLogic
 		// 25x15 tiles.
 		Rectangle scopePixels =
 				new Rectangle(
-						(mRuntime.getPixelOX() - 400),
-						(mRuntime.getPixelOY() - 240), 800,
-						480);
+						(mRuntime.getPixelOX() - RedQueenGame.DESIGN_WIDTH / 2),
+						(mRuntime.getPixelOY() - RedQueenGame.DESIGN_HEIGHT / 2),
+						RedQueenGame.DESIGN_WIDTH, RedQueenGame.DESIGN_HEIGHT);
 		Rectangle scopeCoords =
 				new Rectangle(scopePixels.x / scale,
 						scopePixels.y / scale,

@@ -10,7 +10,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Red Queen");
-		config.setWindowedMode(800, 480);
+		config.setWindowedMode(RedQueenGame.DESIGN_WIDTH, RedQueenGame.DESIGN_HEIGHT);
 		new Lwjgl3Application(new RedQueenGame(), config);
 	}
 }

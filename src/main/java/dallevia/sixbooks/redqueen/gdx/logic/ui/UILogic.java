@@ -17,6 +17,8 @@ import com.badlogic.gdx.utils.viewport.ExtendViewport;
 import java.util.HashMap;
 import java.util.Map;
 
+import dallevia.sixbooks.redqueen.gdx.RedQueenGame;
+
 /**
  * Owns the stage and one instance of each page, keyed by handler class and all stacked in mClient.
  * After setPage, only the current page is visible.
@@ -54,7 +56,7 @@ public class UILogic {
         mSkin.get(TextButton.TextButtonStyle.class).font = defaultFont;
         // The virtual area is at least 800x480 and grows along one axis to match the window's
         // aspect ratio. For example, a 1920x1080 window gives about 853x480.
-        mStage = new Stage(new ExtendViewport(800, 480));
+        mStage = new Stage(new ExtendViewport(RedQueenGame.DESIGN_WIDTH, RedQueenGame.DESIGN_HEIGHT));
         mClient = new Stack();
         mClient.setFillParent(true);
         mStage.addActor(mClient);
