@@ -58,17 +58,14 @@ public class TerrainLogic {
 		Point2D p1 = new Point2D(u.getX(), u.getY());
 		Point2D p2 = new Point2D(u.getTargetX(), u.getTargetY());
 		
-		double timeToMove;
-		
 		float dist = (float) Point2DLogic.dist(p1, p2);
 		if (maxDist > 0 && dist < maxDist) {
-			timeToMove = TerrainLogic.timeToMove(war, u, u.getX(), u.getY(), u.getTargetX(), u.getTargetY());
+			return TerrainLogic.timeToMove(war, u, u.getX(), u.getY(), u.getTargetX(), u.getTargetY());
 		}
 		else {
-			Point2D p = Point2DLogic.between(p1, p2, (maxDist) / dist);
-			timeToMove = TerrainLogic.timeToMove(war, u, u.getX(), u.getY(),  (float)p.x, (float)p.y);
+			Point2D p = Point2DLogic.between(p1, p2, maxDist / dist);
+			return TerrainLogic.timeToMove(war, u, u.getX(), u.getY(), (float)p.x, (float)p.y);
 		}
-		return timeToMove;
 	}
 	
 	/**
@@ -119,7 +116,6 @@ public class TerrainLogic {
 		
 		List<Point2D> journey = interpolate(u.getX(), u.getY(), u.getTargetX(), u.getTargetY());
 
-		boolean result;
 		int i = 1;
 		while (i < journey.size()) {
 			Point2D p11 = journey.get(i - 1);
@@ -152,21 +148,18 @@ public class TerrainLogic {
 				Point2D at = Point2DLogic.between(p11, p21, ticks / time);
 				u.setX((float)at.x);
 				u.setY((float)at.y);
-				result = false;
-				return result;
+				return false;
 			}
 			ticks -= time;
 			i++;
 		}
 		u.setX(u.getTargetX());
 		u.setY(u.getTargetY());
-		result = true;
-		return result;
+		return true;
 	}
 
 	private static int anyColliders(Point2D p, List<Point2D> colliders) {
-		int i;
-		for (i = 0; i < colliders.size(); i++) {
+		for (int i = 0; i < colliders.size(); i++) {
 			Point2D c = colliders.get(i);
 			if (c.dist(p) <= 1.0)
 				return i;
@@ -223,15 +216,12 @@ public class TerrainLogic {
 	}
 
 	public static boolean isVisibleFrom(Unit target, List<Unit> observers) {
-		boolean result;
 		for (Unit observer : observers) {
 			if (isVisibleFrom(target, observer)) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	private static boolean isVisibleFrom(Unit target, Unit observer) {
@@ -307,15 +297,12 @@ public class TerrainLogic {
 	}
 
 	public static boolean isTargetableFrom(Unit target, List<Unit> observers) {
-		boolean result;
 		for (Unit observer : observers) {
 			if (isTargetableFrom(target, observer)) {
-				result = true;
-				return result;
+				return true;
 			}
 		}
-		result = false;
-		return result;
+		return false;
 	}
 
 	private static boolean isTargetableFrom(Unit target, Unit observer) {

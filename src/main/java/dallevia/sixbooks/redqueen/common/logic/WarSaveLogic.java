@@ -133,8 +133,6 @@ public class WarSaveLogic {
 			float sideTotal = 0;
 			for (UnitStart unitStart : side.getUnitStart()) {
 				UnitType type = WarMachineLogic.getUnitType(unitStart.getUnitID());
-				Unit unit = new Unit();
-				unit.setId(side.getId());
 				if ("random".equals(unitStart.getPos())) {
 					for (int i=0 ; i<unitStart.getNumber() ; i++) {
 						addRandomUnit(war, scenario, rnd, side.getId(), unitStart.getUnitID());

@@ -30,8 +30,7 @@ public class GridNode extends AStarNode {
 		float base=getBaseCost(node);
 		// Averages the terrain modifiers of both cells and scales by the step cost. For example,
 		// modifiers 1 and 3 on a diagonal give (1+3)*1.5/2 = 3.
-		float cost=(mTerrainMod+n.mTerrainMod)*base/2;
-		return cost;
+		return (mTerrainMod+n.mTerrainMod)*base/2;
 	}
 	// diagonal steps cost more
 	private float getBaseCost(AStarNode node) {
