@@ -118,25 +118,25 @@ public class TerrainLogic {
 
 		int i = 1;
 		while (i < journey.size()) {
-			Point2D p11 = journey.get(i - 1);
-			Point2D p21 = journey.get(i);
+			Point2D from = journey.get(i - 1);
+			Point2D to = journey.get(i);
 
 			int bonk;
-			if  ((bonk = anyColliders(p21, colliders)) >= 0) {
+			if  ((bonk = anyColliders(to, colliders)) >= 0) {
 				Unit bump = collidingUnit.get(bonk);
 				Point2D at = colliders.get(bonk);
 				// A blocker within 1 of a path point is pushed to 1 unit from the closest point on
 				// that segment, along the line joining them.
-				Point2D block = Point2DLogic.closestPointOnLineSegment(at, p11, p21);
+				Point2D block = Point2DLogic.closestPointOnLineSegment(at, from, to);
 				Point2D displace = Point2DLogic.sub(at, block);
 				displace.normalize();
 				bump.setX((float)(block.x + displace.x));
 				bump.setY((float)(block.y + displace.y));
 			}
 			
-			float dist = (float) p11.dist(p21);
+			float dist = (float) from.dist(to);
 			
-			TerrainType terrain = WarSaveLogic.getTerrainAt(war, (float)p11.x, (float)p11.y);
+			TerrainType terrain = WarSaveLogic.getTerrainAt(war, (float)from.x, (float)from.y);
 			
 			float move = WarMachineLogic.getUnitType(u).getMove() * terrain.getMoveMod();
 			
@@ -145,7 +145,7 @@ public class TerrainLogic {
 			if (time > ticks) {
 				// Example: a segment taking 4 ticks with 1 tick left moves the unit a quarter of
 				// the way.
-				Point2D at = Point2DLogic.between(p11, p21, ticks / time);
+				Point2D at = Point2DLogic.between(from, to, ticks / time);
 				u.setX((float)at.x);
 				u.setY((float)at.y);
 				return false;

@@ -78,7 +78,7 @@ public class AILogic {
 		// With no friendly units, sightings are neither updated nor pruned.
 		if(friends.size()==0) return;
 		PerformanceLogic.start("render.updateGame.setTargets.findNearVisibleEnemies");
-		Set<String> changed=isVisibleEnemiesChanged(war,friends,enemies);
+		Set<String> changed=updateSightings(war,friends,enemies);
 		PerformanceLogic.stop("render.updateGame.setTargets.findNearVisibleEnemies");
 		// Copying the keys first allows removal from the map inside the loop.
 		String[] ids=mLastSighting.keySet().toArray(new String[0]);
@@ -121,7 +121,7 @@ public class AILogic {
 		unit.setTargetY(ty);
 		mTargeting.put(unit.getId(),enemyID);
 	}
-	private static Set<String> isVisibleEnemiesChanged(WarSave war,List<Unit> friends,List<Unit> enemies) {
+	private static Set<String> updateSightings(WarSave war,List<Unit> friends,List<Unit> enemies) {
 		List<Unit> visible=new ArrayList<>();
 		// With fewer than 5 enemies, all of them count as seen, without a visibility check.
 		if(enemies.size()<5) {

@@ -78,7 +78,7 @@ public class AISmartLogic {
 		System.out.println("#friends="+friends.size()+", #enemies="+enemies.size());
 		if(friends.size()==0) return;
 		PerformanceLogic.start("render.updateGame.setTargets.findNearVisibleEnemies");
-		Set<String> changed=isVisibleEnemiesChanged(war,friends,enemies);
+		Set<String> changed=updateSightings(war,friends,enemies);
 		PerformanceLogic.stop("render.updateGame.setTargets.findNearVisibleEnemies");
 		String[] ids=mLastSighting.keySet().toArray(new String[0]);
 		for(String id:ids) {
@@ -132,7 +132,7 @@ public class AISmartLogic {
 			mTargeting.put(unit.getId(),enemyID);
 		}
 	}
-	private static Set<String> isVisibleEnemiesChanged(WarSave war,List<Unit> friends,List<Unit> enemies) {
+	private static Set<String> updateSightings(WarSave war,List<Unit> friends,List<Unit> enemies) {
 		List<Unit> visible=new ArrayList<>();
 		// With fewer than 5 enemies, all of them count as seen, without a visibility check.
 		if(enemies.size()<5) {
