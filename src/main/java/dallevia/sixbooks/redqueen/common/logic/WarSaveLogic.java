@@ -153,6 +153,10 @@ public class WarSaveLogic {
 			player.setMaxSouls(sideTotal);
 		}
 		// Built after every side is placed, so it holds all starting units.
+		cacheUnits(war);
+	}
+
+	private static void cacheUnits(WarSave war) {
 		Map<String,Unit> unitCache = new HashMap<String,Unit>();
 		for (Unit unit : war.getUnits()) {
 			unitCache.put(unit.getId(), unit);
@@ -229,11 +233,7 @@ public class WarSaveLogic {
 				playerCache.put(player.getId(), player);
 			}
 			mPlayerCache.put(war, playerCache);
-			Map<String,Unit> unitCache = new HashMap<String,Unit>();
-			for (Unit unit : war.getUnits()) {
-				unitCache.put(unit.getId(), unit);
-			}
-			mUnitCache.put(war, unitCache);
+			cacheUnits(war);
 			return war;
 		} catch (Exception e) {
 			throw new WarMachineException("Error trying to read WarSave", e);
