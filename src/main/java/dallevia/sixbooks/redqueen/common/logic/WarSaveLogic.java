@@ -277,14 +277,11 @@ public class WarSaveLogic {
 				throw new WarMachineException("Unrecognized side '"+player.getId()+"'");
 		}
 		for (Unit unit : war.getUnits()) {
-			UnitType type;
 			try {
-				type = WarMachineLogic.getUnitType(unit);
+				WarMachineLogic.getUnitType(unit);
 			} catch (IllegalArgumentException e) {
-				type = null;
-			}
-			if (type == null)
 				throw new WarMachineException("Unrecognized unit type '"+unit.getUnitTypeID()+"'");
+			}
 		}
 	}
 
